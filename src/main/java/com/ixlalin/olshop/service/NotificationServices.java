@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixlalin.olshop.AppController;
 import com.ixlalin.olshop.ProductDetailActivity;
 import com.ixlalin.olshop.R;
+import com.ixlalin.olshop.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -118,7 +119,7 @@ public class NotificationServices extends Service {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-backend.example/laundry/API/notification.php", object,
+                Constants._GET_NOTIF, object,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -4,9 +4,10 @@ public class Constants {
 
     /**
      * Every endpoint below is built by appending a bare file name, so this base must keep its
-     * trailing slash. Changing it moves all endpoints together.
+     * trailing slash. Changing it moves all endpoints together: the system property olshop.url
+     * sets it, for example to a backend on this machine.
      */
-    public static final String URL = "https://shop-backend.example/laundry/API/";
+    public static final String URL = System.getProperty("olshop.url", "https://shop-backend.example/laundry/API/");
 
     public static final String _LOGIN = URL+"login.php";
     public static final String _SUBMIT_PRODUK = URL + "submit_order.php";
