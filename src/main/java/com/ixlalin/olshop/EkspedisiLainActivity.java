@@ -78,7 +78,7 @@ public class EkspedisiLainActivity extends AppCompatActivity {
         totalBarangTV.setText("Total Barang : "+barang);
 
         if(total != null && total.length()>0) {
-            hargaDbl = Double.parseDouble(total) + Double.parseDouble(ongkir);
+            hargaDbl = Double.parseDouble(total) + (ongkir != null && ongkir.length()>0 ? Double.parseDouble(ongkir) : 0);
         }
 
         DecimalFormat df3 = new DecimalFormat("Rp ##,##0.00");

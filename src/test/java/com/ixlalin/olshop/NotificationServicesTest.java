@@ -70,7 +70,9 @@ public class NotificationServicesTest {
         ProductDetailActivityTest.assertShows(open, "Sepatu Kanvas", "Rp 125,000.00",
                 "Sepatu kanvas putih, ukuran 38 sampai 44.");
 
-        assertEquals("Produk baru: Tas Ransel", tick().extras.getString(Notification.EXTRA_TEXT));
+        Notification next = tick();
+        assertEquals("Produk baru: Tas Ransel", next.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("P02", shadowOf(next.contentIntent).getSavedIntent().getStringExtra("kode_produk"));
     }
 
     @Test

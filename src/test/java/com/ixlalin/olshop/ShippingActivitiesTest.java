@@ -88,6 +88,16 @@ public class ShippingActivitiesTest {
     }
 
     @Test
+    public void missingOngkirCountsAsZeroOnBothScreens() {
+        for (Class<? extends AppCompatActivity> screen : java.util.List.of(EksLainActivity.class, EkspedisiLainActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("total", "50000");
+            AppCompatActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            assertEquals("Total : Rp 50,000.00", text(activity, R.id.totalTV));
+            assertEquals("Ongkos Kirim : Rp 0.00", text(activity, R.id.ongkirTV));
+        }
+    }
+
+    @Test
     public void emptyFieldAlertsOnBothScreens() {
         for (Class<? extends AppCompatActivity> screen : java.util.List.of(EksLainActivity.class, EkspedisiLainActivity.class)) {
             AppCompatActivity activity = start(screen);

@@ -54,6 +54,7 @@ public class NotificationServices extends Service {
     boolean isLogin;
     String tag_json_obj = "json_obj_req";
     boolean isRun = false;
+    BroadcastReceiver br;
 
     /**
      * Each start schedules the alarm with the same action and request code 0. The PendingIntent
@@ -63,8 +64,9 @@ public class NotificationServices extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Create new listener to recognize when we should actually handle an
-        // alarm event
-        BroadcastReceiver br = new BroadcastReceiver() {
+        // alarm event; the one from an earlier start is dropped first
+        if (br != null) unregisterReceiver(br);
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -175,10 +177,10 @@ public class NotificationServices extends Service {
                                 notificationIntent.putExtra("kelipatan",kelipatan);
                                 notificationIntent.putExtra("kind","2");
                                 // Request code 0 with FLAG_ONE_SHOT means the tap intent can be
-                                // delivered only once.
+                                // delivered only once; FLAG_UPDATE_CURRENT gives it this product's extras.
                                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                                         notificationIntent,
-                                        PendingIntent.FLAG_ONE_SHOT);
+                                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                 Uri soundUri = RingtoneManager.getDefaultUri(
                                         RingtoneManager.TYPE_NOTIFICATION);
                                 note.defaults |= Notification.DEFAULT_SOUND;
