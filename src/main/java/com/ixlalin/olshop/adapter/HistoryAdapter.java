@@ -83,7 +83,7 @@ public class HistoryAdapter extends BaseAdapter {
 
         loadTV.setText(list.get(position).getLoad()+" load");
         bedCoverTV.setText(list.get(position).getBedCover()+" bed cover");
-        dateTimeTV.setText(list.get(position).getorderDate()+", "+list.get(position).getOrderTime());
+        dateTimeTV.setText(list.get(position).getOrderDate()+", "+list.get(position).getOrderTime());
         statusTV.setText(list.get(position).getStatus());
 
 

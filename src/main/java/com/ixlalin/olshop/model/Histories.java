@@ -1,7 +1,7 @@
 package com.ixlalin.olshop.model;
 
 /**
- * Holds one order as the raw strings it was built from. getorderDate returns order_date_create,
+ * Holds one order as the raw strings it was built from. getOrderDate returns order_date_create,
  * and getBedCover returns bed_cover_count.
  */
 public class Histories {
@@ -38,7 +38,7 @@ public class Histories {
         return price;
     }
 
-    public String getorderDate() {
+    public String getOrderDate() {
         return order_date_create;
     }
 
