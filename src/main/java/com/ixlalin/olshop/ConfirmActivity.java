@@ -70,7 +70,7 @@ public class ConfirmActivity extends AppCompatActivity {
                 } else if(jumlahBayarET.getText().toString().length() < 1){
                     showAlert("Masukan jumlah bayar !");
                 } else {
-                    getsubmitNota(nomorRekeningET.getText().toString(), namaRekeningET.getText().toString(), jumlahBayarET.getText().toString(), bankET.getText().toString());
+                    submitPayment(nomorRekeningET.getText().toString(), namaRekeningET.getText().toString(), jumlahBayarET.getText().toString(), bankET.getText().toString());
                 }
             }
         });
@@ -82,7 +82,7 @@ public class ConfirmActivity extends AppCompatActivity {
     }
 
 
-    private void getsubmitNota(String nomor_rekening, String nama_rekening, String jumlah, String bank) {
+    private void submitPayment(String nomor_rekening, String nama_rekening, String jumlah, String bank) {
         JSONObject object = new JSONObject();
         try {
             object.put("id_user", user_id);

@@ -109,7 +109,7 @@ public class EkspedisiLainActivity extends AppCompatActivity {
                 } else if(alamatPengirimanET.getText().toString().length() < 1){
                     showAlert("Masukan alamat pengiriman !");
                 } else {
-                    getsubmitOrder(namaPenerimaET.getText().toString(), nomorPenerimaET.getText().toString(), namaPengirimET.getText().toString(), nomorPengirimET.getText().toString(), alamatPengirimanET.getText().toString(), ongkir, Double.toString(hargaDbl), total, order);
+                    submitOrder(namaPenerimaET.getText().toString(), nomorPenerimaET.getText().toString(), namaPengirimET.getText().toString(), nomorPengirimET.getText().toString(), alamatPengirimanET.getText().toString(), ongkir, Double.toString(hargaDbl), total, order);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class EkspedisiLainActivity extends AppCompatActivity {
 
     }
 
-    private void getsubmitOrder(String nama_penerima, String nomor_penerima, String nama_pengirim, String nomor_pengirim, String alamat_pengiriman, String ongkir, String total_bayar, String total_harga, String order ) {
+    private void submitOrder(String nama_penerima, String nomor_penerima, String nama_pengirim, String nomor_pengirim, String alamat_pengiriman, String ongkir, String total_bayar, String total_harga, String order ) {
         JSONObject object = new JSONObject();
         try {
             object.put("id_user", user_id);
