@@ -139,23 +139,23 @@ public class NotificationServices extends Service {
                                 // "notif" arrives as a string that itself holds a JSON array, and
                                 // only element 0 is used. An empty array throws a JSONException,
                                 // which the catch below swallows, so no notification appears.
-                                JSONArray notifArry = new JSONArray(notif);
-                                JSONObject onj = notifArry.getJSONObject(0);
-                                String kode_produk = onj.getString("kode_produk");
-                                String title = onj.getString("judul");
-                                String nama_produk = onj.getString("nama_produk");
-                                String harga = onj.getString("harga");
-                                String url = onj.getString("gambar");
-                                String jenis = onj.getString("jenis");
-                                String status = onj.getString("status");
-                                String kelipatan = onj.getString("kelipatan");
-                                String deskripsi = onj.getString("deskripsi");
+                                JSONArray notifArray = new JSONArray(notif);
+                                JSONObject product = notifArray.getJSONObject(0);
+                                String kode_produk = product.getString("kode_produk");
+                                String title = product.getString("judul");
+                                String nama_produk = product.getString("nama_produk");
+                                String harga = product.getString("harga");
+                                String gambar = product.getString("gambar");
+                                String jenis = product.getString("jenis");
+                                String status = product.getString("status");
+                                String kelipatan = product.getString("kelipatan");
+                                String deskripsi = product.getString("deskripsi");
 
                                 ArrayList<String> gambarList = new ArrayList<>();
 
                                 // "gambar" is also an array encoded as a string. Each element is
                                 // an object carrying a "url".
-                                JSONArray gambarArray = new JSONArray(url);
+                                JSONArray gambarArray = new JSONArray(gambar);
                                 for (int k = 0; k < gambarArray.length(); k++) {
                                     gambarList.add(
                                             gambarArray.getJSONObject(k).getString("url"));
@@ -181,8 +181,6 @@ public class NotificationServices extends Service {
                                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                                         notificationIntent,
                                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-                                Uri soundUri = RingtoneManager.getDefaultUri(
-                                        RingtoneManager.TYPE_NOTIFICATION);
                                 note.defaults |= Notification.DEFAULT_SOUND;
                                 note.defaults |= Notification.DEFAULT_VIBRATE;
                                 note.flags |= Notification.FLAG_AUTO_CANCEL;
