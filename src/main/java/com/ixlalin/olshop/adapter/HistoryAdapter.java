@@ -52,10 +52,8 @@ public class HistoryAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View gridView = new View(context);
-
         // A fresh row is inflated on every call, and convertView is not reused.
-        gridView = inflater.inflate(R.layout.model_history, null);
+        View gridView = inflater.inflate(R.layout.model_history, null);
         TextView codeTV = (TextView) gridView.findViewById(R.id.codeTV);
         TextView typeTV = (TextView) gridView.findViewById(R.id.typeTV);
         TextView loadTV = (TextView) gridView.findViewById(R.id.loadTV);

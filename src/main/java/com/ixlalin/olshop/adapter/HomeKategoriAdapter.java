@@ -54,9 +54,7 @@ public class HomeKategoriAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View gridView = new View(context);
-
-        gridView = inflater.inflate(R.layout.model_kategori_home, null);
+        View gridView = inflater.inflate(R.layout.model_kategori_home, null);
         RelativeLayout baseLL = (RelativeLayout) gridView.findViewById(R.id.baseLL);
         TextView namaTV = (TextView) gridView.findViewById(R.id.namaTV);
         ImageView backIV = (ImageView) gridView.findViewById(R.id.backIV);
