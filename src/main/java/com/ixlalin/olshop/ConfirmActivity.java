@@ -40,10 +40,10 @@ public class ConfirmActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm);
 
-        pref = getSharedPreferences("OLSHOP_PREF_OKLAUNDRY", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_OKLAUNDRY", 0).edit();
+        pref = getSharedPreferences(Constants._PREFS, MODE_PRIVATE);
+        editor = getSharedPreferences(Constants._PREFS, MODE_PRIVATE).edit();
 
-        user_id = pref.getString("user_id", "-");
+        user_id = pref.getString(Constants._PREFS_USERID, "-");
 
         context = this;
         dialog = new ProgressDialog(this);

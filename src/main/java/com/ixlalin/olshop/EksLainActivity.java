@@ -57,10 +57,10 @@ public class EksLainActivity extends AppCompatActivity {
         order = extras.getString("order");
         tipe = extras.getString("tipe");
 
-        pref = getSharedPreferences("OLSHOP_PREF_OKLAUNDRY", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_OKLAUNDRY", 0).edit();
+        pref = getSharedPreferences(Constants._PREFS, MODE_PRIVATE);
+        editor = getSharedPreferences(Constants._PREFS, MODE_PRIVATE).edit();
 
-        user_id = pref.getString("user_id", "-");
+        user_id = pref.getString(Constants._PREFS_USERID, "-");
 
         totalBarangTV = (TextView)findViewById(R.id.totalBarangTV);
         ongkirTV = (TextView)findViewById(R.id.ongkirTV);

@@ -58,10 +58,10 @@ public class EkspedisiLainActivity extends AppCompatActivity {
         tipe = extras.getString("tipe");
 
 
-        pref = getSharedPreferences("OLSHOP_PREF_OKLAUNDRY", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_OKLAUNDRY", 0).edit();
+        pref = getSharedPreferences(Constants._PREFS, MODE_PRIVATE);
+        editor = getSharedPreferences(Constants._PREFS, MODE_PRIVATE).edit();
 
-        user_id = pref.getString("user_id", "-");
+        user_id = pref.getString(Constants._PREFS_USERID, "-");
 
         totalBarangTV = (TextView)findViewById(R.id.totalBarangTV);
         ongkirTV = (TextView)findViewById(R.id.ongkirTV);

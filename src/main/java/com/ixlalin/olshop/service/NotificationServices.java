@@ -72,13 +72,13 @@ public class NotificationServices extends Service {
                 try {
                     // Preferences are re-read on every tick, so a login or logout takes effect at
                     // the next alarm without restarting the service.
-                    pref = context.getSharedPreferences("OLSHOP_PREF_OKLAUNDRY", 0);
+                    pref = context.getSharedPreferences(Constants._PREFS, Context.MODE_PRIVATE);
                     editor = pref.edit();
                     NotificationServices.this.context = context;
 
                     // The value is "-" when no user id is stored.
-                    user_id = pref.getString("user_id", "-");
-                    isLogin = pref.getBoolean("isLogin", false);
+                    user_id = pref.getString(Constants._PREFS_USERID, "-");
+                    isLogin = pref.getBoolean(Constants._PREFS_ISLOGIN, false);
 
                     // isRun allows at most one request in flight. Both the response listener and
                     // the error listener clear it.
